@@ -155,6 +155,9 @@ class RequestCallback implements MessageCallback {
 			break;
 		}
 		case 100 : {
+			if (((StatusResponse) message).status == 0) {
+				EplayCore.getInstance().initialized = true;
+			}
 			// Status 1 counts as an init failure only while the core is not initialized. After
 			// initialization these replies are ignored.
 			if (!EplayCore.getInstance().isInitialized()

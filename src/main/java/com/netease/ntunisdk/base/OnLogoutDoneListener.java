@@ -1,0 +1,6 @@
+package com.netease.ntunisdk.base;
+
+public interface OnLogoutDoneListener {
+
+	void logoutDone(int code);
+}
