@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -21,11 +21,13 @@ public class AdIdHelper {
 	private static final int GET_ID = 1;
 
 	public static AdIdInfo getAdIdInfo(Context context) throws Exception {
-		final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<IBinder>();
+		final IBinder[] binder = new IBinder[1];
+		final CountDownLatch connected = new CountDownLatch(1);
 		ServiceConnection connection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				binders.add(service);
+				binder[0] = service;
+				connected.countDown();
 			}
 
 			@Override
@@ -39,9 +41,9 @@ public class AdIdHelper {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			IBinder binder = binders.poll(10, TimeUnit.SECONDS);
+			connected.await(10, TimeUnit.SECONDS);
 			data.writeInterfaceToken(DESCRIPTOR);
-			binder.transact(GET_ID, data, reply, 0);
+			binder[0].transact(GET_ID, data, reply, 0);
 			reply.readException();
 			return new AdIdInfo(reply.readString());
 		} finally {
