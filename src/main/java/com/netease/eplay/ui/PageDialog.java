@@ -2,6 +2,7 @@ package com.netease.eplay.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.FrameLayout;
 
 /**
  * The community dialog; it shows one page at a time.
@@ -11,6 +12,8 @@ public class PageDialog extends Dialog {
 
 	public PageDialog(Context context, int theme) {
 		super(context, theme);
+		// The page container; setting it now lays out the window, so the size set later stays.
+		setContentView(new FrameLayout(context));
 	}
 
 	/**
