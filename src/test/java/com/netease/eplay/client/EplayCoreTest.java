@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EplayCoreTest {
+	static final ComponentName AD_ID_SERVICE = new ComponentName("com.google.android.gms", "AdIdService");
 	final ArrayList<String> events = new ArrayList<String>();
 	CommunityServer server;
 	EplayCore core;
@@ -52,6 +53,8 @@ public class EplayCoreTest {
 		server = new CommunityServer();
 		core = EplayCore.getInstance();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(AD_ID_SERVICE,
+				new AdvertisingIdServiceStub("ad-42"));
 		core.init(activity, server.getUrl(), null);
 	}
 
@@ -118,16 +121,13 @@ public class EplayCoreTest {
 
 	@Test
 	public void advertisingIdIsReadFromTheServiceOrLeftNull() throws Exception {
-		ComponentName service = new ComponentName("com.google.android.gms", "AdIdService");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
-				new AdvertisingIdServiceStub("ad-42"));
 		for (int i = 0; i < 500 && core.getAdvertisingId() == null; ++i) {
 			idle();
 			Thread.sleep(10);
 		}
 		assertEquals("ad-42", core.getAdvertisingId());
 
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, null);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(AD_ID_SERVICE, null);
 		Thread fetcher = new Thread(new AdvertisingIdFetcher(core));
 		fetcher.start();
 		while (fetcher.isAlive()) {
