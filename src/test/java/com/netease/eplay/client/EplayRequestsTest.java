@@ -12,7 +12,9 @@ import com.netease.eplay.cache.TopicCache;
 import com.netease.eplay.callback.MessageCallback;
 import com.netease.eplay.content.TopicInfo;
 import com.netease.eplay.open.EPlaySDKListener;
+import com.netease.eplay.response.BalanceResponse;
 import com.netease.eplay.response.ListResponse;
+import com.netease.eplay.response.LoginResponse;
 import com.netease.eplay.response.PostTopicResponse;
 import com.netease.eplay.server.CommunityServer;
 
@@ -192,6 +194,11 @@ public class EplayRequestsTest {
 		}
 		callback.OnMessageReceived(30, new ListResponse(new JSONObject()));
 		assertError(1001);
+		callback.OnMessageReceived(18, new LoginResponse(new JSONObject()));
+		assertError(21);
+		callback.OnMessageReceived(18, new LoginResponse(new JSONObject().put("result", 3)));
+		assertError(21);
+		callback.OnMessageReceived(93, new BalanceResponse(new JSONObject()));
 
 		TopicInfo topic = new TopicInfo("mine", "T", "C");
 		topic.serverId = "other";
