@@ -110,15 +110,18 @@ public class LocalDataStore {
                         Cursor cursor = db.rawQuery("SELECT _data FROM " + HOME_PAGE_TABLE
                                 + " WHERE _key = 'HomeAB'", null);
                         if (cursor != null) {
-                            // _key is the primary key, so there is at most one row.
-                            if (cursor.moveToFirst()) {
-                                int index = cursor.getColumnIndex("_data");
-                                String json = cursor.getString(index);
-                                if (json != null) {
-                                    val = new HomeAbData(json);
+                            try {
+                                // _key is the primary key, so there is at most one row.
+                                if (cursor.moveToFirst()) {
+                                    int index = cursor.getColumnIndex("_data");
+                                    String json = cursor.getString(index);
+                                    if (json != null) {
+                                        val = new HomeAbData(json);
+                                    }
                                 }
+                            } finally {
+                                cursor.close();
                             }
-                            cursor.close();
                         }
                     }
                 } catch (Exception e) {
@@ -155,14 +158,17 @@ public class LocalDataStore {
                         Cursor cursor = db.rawQuery("SELECT _data FROM " + HOME_PAGE_TABLE
                                 + " WHERE _key = 'HomeC'", null);
                         if (cursor != null) {
-                            if (cursor.moveToFirst()) {
-                                int index = cursor.getColumnIndex("_data");
-                                String json = cursor.getString(index);
-                                if (json != null) {
-                                    val = new HomeCData(json);
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int index = cursor.getColumnIndex("_data");
+                                    String json = cursor.getString(index);
+                                    if (json != null) {
+                                        val = new HomeCData(json);
+                                    }
                                 }
+                            } finally {
+                                cursor.close();
                             }
-                            cursor.close();
                         }
                     }
                 } catch (Exception e) {
