@@ -25,7 +25,7 @@ class DialogDismissForwarder implements DialogInterface.OnDismissListener {
 		// Listeners are notified last, after cleanup, in list order.
 		if (handler.host.dialogDismissListeners != null) {
 			for (int i = 0; i < handler.host.dialogDismissListeners.size(); ++i) {
-				((DialogInterface.OnDismissListener) handler.host.dialogDismissListeners.get(i)).onDismiss(
+				handler.host.dialogDismissListeners.get(i).onDismiss(
 						dialog);
 			}
 		}

@@ -18,7 +18,7 @@ class DialogShowForwarder implements DialogInterface.OnShowListener {
 
 		if (handler.host.dialogShowListeners != null) {
 			for (int i = 0; i < handler.host.dialogShowListeners.size(); ++i) {
-				((DialogInterface.OnShowListener) handler.host.dialogShowListeners.get(i)).onShow(
+				handler.host.dialogShowListeners.get(i).onShow(
 								dialog);
 			}
 		}

@@ -30,11 +30,11 @@ public class EplayCore {
 	volatile String advertisingId;
 	PageDialog bbsDialog;
 	boolean dialogShowing;
-	ArrayList dialogShowListeners = new ArrayList();
-	ArrayList dialogDismissListeners = new ArrayList();
+	ArrayList<DialogInterface.OnShowListener> dialogShowListeners = new ArrayList<>();
+	ArrayList<DialogInterface.OnDismissListener> dialogDismissListeners = new ArrayList<>();
 	boolean keyboardDetectEnabled;
 	boolean keyboardVisible;
-	ArrayList keyboardListeners = new ArrayList();
+	ArrayList<KeyboardStateListener> keyboardListeners = new ArrayList<>();
 	volatile boolean initialized;
 	private DialogHandler dialogHandler;
 	private RequestManager requestManager;

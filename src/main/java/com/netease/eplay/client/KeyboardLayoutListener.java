@@ -47,7 +47,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 					// Listeners receive the new state and the current height difference, in list
 					// order.
 					for (int i = 0; i < host.keyboardListeners.size(); ++i) {
-						KeyboardStateListener listener = (KeyboardStateListener) host.keyboardListeners
+						KeyboardStateListener listener = host.keyboardListeners
 								.get(i);
 						listener.onKeyboardStateChanged(
 								host.keyboardVisible,
