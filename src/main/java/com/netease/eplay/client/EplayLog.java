@@ -85,7 +85,7 @@ public class EplayLog {
 
 	public static final void error(int tag, String msg) {
 		// Null messages are dropped silently.
-		if (enabled && msg != null && isLevelEnabled(tag)) {
+		if (enabled && msg != null && isTagEnabled(tag)) {
 			Log.e(tagFor(tag), msg);
 		}
 	}
@@ -105,7 +105,7 @@ public class EplayLog {
 	}
 
 	public static final void warn(int tag, String msg) {
-		if (enabled && msg != null && isLevelEnabled(tag)) {
+		if (enabled && msg != null && isTagEnabled(tag)) {
 			Log.w(tagFor(tag), msg);
 		}
 	}
@@ -121,7 +121,7 @@ public class EplayLog {
 	}
 
 	public static final void info(int tag, String msg) {
-		if (enabled && msg != null && isLevelEnabled(tag)) {
+		if (enabled && msg != null && isTagEnabled(tag)) {
 			Log.i(tagFor(tag), msg);
 		}
 	}
@@ -131,7 +131,7 @@ public class EplayLog {
 	}
 
 	public static final void verbose(int tag, String msg) {
-		if (enabled && msg != null && isLevelEnabled(tag)) {
+		if (enabled && msg != null && isTagEnabled(tag)) {
 			Log.v(tagFor(tag), msg);
 		}
 	}
@@ -141,7 +141,7 @@ public class EplayLog {
 	}
 
 	public static final void debug(int tag, String msg) {
-		if (enabled && msg != null && isLevelEnabled(tag)) {
+		if (enabled && msg != null && isTagEnabled(tag)) {
 			Log.d(tagFor(tag), msg);
 		}
 	}
@@ -167,7 +167,7 @@ public class EplayLog {
 	 * Decides by tag alone, the same for every log level. Every tag except TAG_INNER and
 	 * TAG_IP_CFG passes.
 	 */
-	private static boolean isLevelEnabled(int tag) {
+	private static boolean isTagEnabled(int tag) {
 		boolean result = true;
 		switch(tag)
 		{
