@@ -16,9 +16,9 @@ class AdvertisingIdFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			AdIdInfo idinfo = AdIdHelper
+			AdIdInfo idInfo = AdIdHelper
 					.getAdIdInfo(host.context);
-			host.advertisingId = idinfo.getId();
+			host.advertisingId = idInfo.getId();
 			EplayLog.info("AdvertisingID: " + host.advertisingId);
 		} catch (Exception e) {
 			host.advertisingId = null;

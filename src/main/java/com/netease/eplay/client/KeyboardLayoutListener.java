@@ -30,13 +30,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 			// For example, a screen height of 1920 gives a threshold of 640. A visible frame of
 			// 1100 leaves a difference of 820, so the keyboard counts as shown.
-			int keyboardHeight = screenHeight / 3; // 小于该高度则认为键盘已隐藏
+			int minKeyboardHeight = screenHeight / 3; // 小于该高度则认为键盘已隐藏
 			Rect r = new Rect();
 			host.getActivity().getWindow().getDecorView()
 					.getWindowVisibleDisplayFrame(r);
 			int visibleHeight = r.bottom - r.top;
 			int heightDifference = screenHeight - visibleHeight;
-			boolean visible = heightDifference > keyboardHeight;
+			boolean visible = heightDifference > minKeyboardHeight;
 
 			// 键盘状态改变才回调
 			if ((host.keyboardVisible && !visible)

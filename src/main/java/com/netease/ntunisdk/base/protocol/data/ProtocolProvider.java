@@ -46,10 +46,10 @@ public class ProtocolProvider {
 			return;
 		}
 		
-		JSONObject VersionId = json.optJSONObject("VersionId");
-		if(VersionId!=null){
+		JSONObject versionId = json.optJSONObject("VersionId");
+		if(versionId!=null){
 			
-			int protocolId = VersionId.optInt("Id");
+			int protocolId = versionId.optInt("Id");
 			UniSdkUtils.i(TAG, "server protocolId = " + protocolId);	
 
 			int version = json.optInt("Id");
