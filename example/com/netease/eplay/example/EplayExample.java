@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Plays the game's part under Robolectric: starts both SDK parts against the stand-ins, calls a
- * few jobs and prints what comes back.
+ * few of their methods and prints what comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EplayExample {

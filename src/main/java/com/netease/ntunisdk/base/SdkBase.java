@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * A channel: the game sets its props and listeners and calls its jobs; the channel answers
+ * A channel: the game sets its props and listeners and calls its methods; the channel answers
  * through the listeners.
  */
 public abstract class SdkBase {
